@@ -1,0 +1,32 @@
+package app.net.gson;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+
+import d.af;
+
+import f.e_2;
+
+import java.io.IOException;
+
+final class GsonResponseBodyConverter<T> implements e_2<af, T> {
+   private final Gson gson;
+   private final TypeAdapter<T> adapter;
+
+   GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+      this.gson = gson;
+      this.adapter = adapter;
+   }
+
+   @Override public T a(af value) throws IOException {
+      JsonReader jsonReader = gson.newJsonReader(value.f());
+      // value is closed in every case, including when reading throws, so a parse error never
+      // leaves it open.
+      try {
+         return adapter.read(jsonReader);
+      } finally {
+         value.close();
+      }
+   }
+}
