@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.mopub.common.MoPub;
 import com.mopub.common.MoPubReward;
@@ -166,13 +166,13 @@ public class MoPubAdManager {
     private static void setRewardedListener() {
         MoPubRewardedVideos.setRewardedVideoListener(new MoPubRewardedVideoListener() {
             @Override
-            public void onRewardedVideoLoadSuccess(@af String adUnitId) {
+            public void onRewardedVideoLoadSuccess(@NonNull String adUnitId) {
                 EventLogger.logEvent2("ad_inner_video_loaded");
                 rewardedIdle = true;
             }
 
             @Override
-            public void onRewardedVideoLoadFailure(@af String adUnitId, @af MoPubErrorCode errorCode) {
+            public void onRewardedVideoLoadFailure(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("err", errorCode.toString());
                 EventLogger.logEventWithParams("ad_inner_video_load_fail", map);
@@ -181,25 +181,25 @@ public class MoPubAdManager {
 
             // Resetting here keeps a completion from an earlier video from counting for this one.
             @Override
-            public void onRewardedVideoStarted(@af String adUnitId) {
+            public void onRewardedVideoStarted(@NonNull String adUnitId) {
                 rewardCompleted = false;
                 EventLogger.logEvent2("ad_inner_video_play_start");
             }
 
             @Override
-            public void onRewardedVideoPlaybackError(@af String adUnitId, @af MoPubErrorCode errorCode) {
+            public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("err", errorCode.toString());
                 EventLogger.logEventWithParams("ad_inner_video_play_fail", map);
             }
 
             @Override
-            public void onRewardedVideoClicked(@af String adUnitId) {
+            public void onRewardedVideoClicked(@NonNull String adUnitId) {
                 EventLogger.logEvent2("ad_inner_video_click");
             }
 
             @Override
-            public void onRewardedVideoClosed(@af String adUnitId) {
+            public void onRewardedVideoClosed(@NonNull String adUnitId) {
                 EventLogger.logEvent2("ad_inner_video_close");
                 // State 1 is set only when onRewardedVideoCompleted fired for this playback.
                 if (rewardCompleted) {
@@ -213,7 +213,7 @@ public class MoPubAdManager {
             }
 
             @Override
-            public void onRewardedVideoCompleted(@af Set<String> adUnitIds, @af MoPubReward reward) {
+            public void onRewardedVideoCompleted(@NonNull Set<String> adUnitIds, @NonNull MoPubReward reward) {
                 EventLogger.logEvent2("ad_inner_video_completed");
                 rewardCompleted = true;
             }

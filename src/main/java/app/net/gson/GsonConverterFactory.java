@@ -4,11 +4,11 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import d.ad;
-import d.af;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import f.e_2;
-import f.n;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
  * A converter factory which uses Gson for JSON. <p> Because Gson is so
  * flexible in the types it supports, this converter assumes that it can handle all types. </p>
  */
-public final class GsonConverterFactory extends e_2.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
 
    /**
     * Create an instance using a default {@link Gson} instance for conversion. Encoding to JSON
@@ -41,19 +41,19 @@ public final class GsonConverterFactory extends e_2.a_2 {
       this.gson = gson;
    }
 
-   @Override public e_2<af, ?> a(Type type,
+   @Override public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                  Annotation[] annotations,
-                                 n retrofit) {
+                                 Retrofit retrofit) {
       // Annotations are ignored and no type is declined, so this factory claims every type it is
       // asked about. A type Gson cannot handle fails inside getAdapter.
       TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
       return new GsonResponseBodyConverter<>(gson, adapter);
    }
 
-   @Override public e_2<?, ad> a(Type type,
+   @Override public Converter<?, RequestBody> requestBodyConverter(Type type,
                                  Annotation[] annotations,
                                  Annotation[] methodAnnotations,
-                                 n retrofit) {
+                                 Retrofit retrofit) {
       TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
       return new GsonRequestBodyConverter<>(gson, adapter);
    }

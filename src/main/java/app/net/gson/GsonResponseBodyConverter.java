@@ -4,13 +4,13 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 
-import d.af;
+import okhttp3.ResponseBody;
 
-import f.e_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
-final class GsonResponseBodyConverter<T> implements e_2<af, T> {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
    private final Gson gson;
    private final TypeAdapter<T> adapter;
 
@@ -19,8 +19,8 @@ final class GsonResponseBodyConverter<T> implements e_2<af, T> {
       this.adapter = adapter;
    }
 
-   @Override public T a(af value) throws IOException {
-      JsonReader jsonReader = gson.newJsonReader(value.f());
+   @Override public T convert(ResponseBody value) throws IOException {
+      JsonReader jsonReader = gson.newJsonReader(value.charStream());
       // value is closed in every case, including when reading throws, so a parse error never
       // leaves it open.
       try {

@@ -116,6 +116,10 @@ public class AdvertisingBox
         return AdsState;
     }
 
+    public static void setAdsState(int state){
+        AdsState = state;
+    }
+
     public static boolean isAdsLoadFinish(){
 		return true;
 	}

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.q.b_2;
+import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -34,7 +34,7 @@ public class CustomApplicationClass extends Application {
 	public void attachBaseContext(Context context) {
 		super.attachBaseContext(context);
 		// Runs before onCreate and before any other setup in this class.
-		b_2.a(context);
+		MultiDex.install(context);
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package os.sdk.usersource.usersourcesdk.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.a.e_2;
-import com.google.a.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class CacheStore {
 		}else{
 			Logger.log("SharePreferencesProxy", "Cache getCacheHashMapData--------json---->" + json);
 			Map<String,String> map=null;
-			BuyChannelParams buyChannelParams=(BuyChannelParams) new e_2().a(new o().a(json).k(),BuyChannelParams.class);
+			BuyChannelParams buyChannelParams=(BuyChannelParams) new Gson().fromJson(new JsonParser().parse(json).getAsJsonObject(),BuyChannelParams.class);
 			map=new HashMap<String,String>();
 			// Map keys are BuyChannelParams field names, not the stored JSON keys. Each value is
 			// cast to String, and only IllegalAccessException is caught.
@@ -69,7 +69,7 @@ public class CacheStore {
 		try {
 			// If this throws, neither key is written, and the editor is still applied with no
 			// changes.
-			String json=new e_2().a(conversionData);
+			String json=new Gson().toJson(conversionData);
 			Logger.log("SharePreferencesProxy", "Cache putHashMapData--------json---->" + json);
 			editor.putString("BuyChannelMap", json);
 			editor.putInt("af_status", 1);
