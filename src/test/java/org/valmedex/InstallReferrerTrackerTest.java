@@ -70,18 +70,9 @@ public class InstallReferrerTrackerTest {
     }
 
     @Test
-    public void encodedReferrerIsDecodedBeforeItsKeysAreRead() throws Exception {
-        playStore(90000000);
-        a_2.setPlayStoreReferrer("utm_source%3Dnone%26utm_medium%3Dorganic", 1, 2);
-        InstallReferrerTracker.trackInstallReferrer(app());
-
-        assertTrue(logged("FirebaseAnalytics", "keys=utm_medium;utm_source"));
-        assertTrue(logged("FirebaseAnalytics", "promotion_no"));
-    }
-
-    @Test
     public void promotionRules() {
-        String[] promotions = {"campaignid=7", "af_siteid=s", "gclid=x&ai=", "pcampaignid="};
+        // The whole referrer is decoded before it is split, so an encoded one counts too.
+        String[] promotions = {"campaignid=7", "af_siteid=s", "gclid=x&ai=", "pcampaignid=", "gclid%3Dx%26ai%3D"};
         for (String referrer : promotions) {
             InstallReferrerTracker.saveReferrer(referrer);
             assertTrue(referrer, InstallReferrerTracker.isNonOrganicInstall());

@@ -50,6 +50,6 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertFalse(logged("FirebaseAnalytics", "ad_inner_int_load"));
         assertFalse(logged("FirebaseAnalytics", "ad_inner_video_load"));
-        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
