@@ -15,7 +15,6 @@ public class j {
 
     private static final j instance = new j();
 
-    private String devKey;
     private h listener;
 
     public static j c() {
@@ -24,7 +23,6 @@ public class j {
 
     /** init */
     public j a(String devKey, h conversionListener, Application application) {
-        this.devKey = devKey;
         this.listener = conversionListener;
         return this;
     }

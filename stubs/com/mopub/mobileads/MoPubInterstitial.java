@@ -31,15 +31,11 @@ public class MoPubInterstitial {
         }
     }
 
-    private final Activity activity;
-    private final String adUnitId;
     private final MoPubInterstitialView view = new MoPubInterstitialView();
     private InterstitialAdListener listener;
     private boolean ready;
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
-        this.activity = activity;
-        this.adUnitId = adUnitId;
     }
 
     private MoPubInterstitialView b() {

@@ -11,8 +11,6 @@ public class a_2 {
 
     private static d_2 playStoreDetails;
 
-    private boolean connected;
-
     /** Plays the Play Store's side: the referrer it knows for this install, or null for none. */
     public static void setPlayStoreReferrer(String referrer, long clickSeconds, long installBeginSeconds) {
         playStoreDetails = referrer == null ? null : new d_2(referrer, clickSeconds, installBeginSeconds);
@@ -31,20 +29,15 @@ public class a_2 {
 
     /** Starts the connection and reports the setup's response code. */
     public void a(c_2 listener) {
-        connected = playStoreDetails != null;
-        listener.a(connected ? 0 : 1);
+        listener.a(playStoreDetails != null ? 0 : 1);
     }
 
     /** The install's referrer details. */
     public d_2 c() {
-        if (!connected) {
-            throw new IllegalStateException("not connected");
-        }
         return playStoreDetails;
     }
 
     /** Ends the connection. */
     public void b() {
-        connected = false;
     }
 }
