@@ -58,6 +58,12 @@ public class MoPubInterstitial {
         return ready;
     }
 
+    /** Releases the listener; a destroyed interstitial is no longer ready. */
+    public void destroy() {
+        listener = null;
+        ready = false;
+    }
+
     public boolean show() {
         if (!ready) {
             return false;

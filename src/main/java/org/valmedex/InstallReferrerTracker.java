@@ -76,13 +76,14 @@ public class InstallReferrerTracker {
                                     } else {
                                         reportReferrerFail(appContext, "empty");
                                     }
-                                    referrerClient.b();
 
                                 } catch (Exception e) {
                                     reportReferrerFail(appContext, e.getMessage());
                                 }
                                 break;
                         }
+                        // Ended for every code and after an exception, so no binding stays open.
+                        referrerClient.b();
                     }
                 });
             } catch (Exception e) {

@@ -244,7 +244,10 @@ public class MoPubAdManager {
             initSdk();
         } else {
             // Each load builds a new interstitial and replaces the previous one, so ready checks
-            // and show refer to the latest load.
+            // and show refer to the latest load. The previous one is destroyed to release it.
+            if (interstitial != null) {
+                interstitial.destroy();
+            }
             interstitial = new MoPubInterstitial(CustomApplicationClass.wrapActivity, "YOUR_INTERSTITIAL_AD_UNIT_ID");
             interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                 @Override

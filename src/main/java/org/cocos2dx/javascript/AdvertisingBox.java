@@ -14,7 +14,7 @@ public class AdvertisingBox
     static int AdsID = 0;
     public static int AdsState = 0;
     /**
-     * Indexed by AdsID in showAds, so valid ids are 0 to 10; any other id throws inside the posted
+     * Indexed by AdsID in showAds and getAdsStyle, so valid ids are 0 to 10; any other id throws inside the posted
      * runnable on the main thread.
      */
     public static int[] AdsStyle = new int[] { STYLE_VIDEO, STYLE_VIDEO, STYLE_VIDEO, STYLE_VIDEO, STYLE_VIDEO, STYLE_INTERSTITIAL, STYLE_INTERSTITIAL, STYLE_INTERSTITIAL, STYLE_VIDEO, STYLE_VIDEO, STYLE_VIDEO };
@@ -56,10 +56,9 @@ public class AdvertisingBox
     public static int getAdsStyle(){
         int value =STYLE_INTERSTITIAL;
         try {
-            // This table is separate from AdsStyle and has 12 entries, so the two can differ: id 8
-            // is STYLE_VIDEO in AdsStyle but STYLE_INTERSTITIAL here. An out-of-range id falls
-            // through the catch and returns STYLE_INTERSTITIAL.
-            value=new int[] { STYLE_VIDEO, STYLE_VIDEO, STYLE_VIDEO, STYLE_VIDEO, STYLE_VIDEO, STYLE_VIDEO, STYLE_VIDEO, STYLE_VIDEO, STYLE_INTERSTITIAL, STYLE_INTERSTITIAL, STYLE_INTERSTITIAL, STYLE_INTERSTITIAL }[AdsID];
+            // Reads the same AdsStyle table as showAds. An out-of-range id falls through the catch
+            // and returns STYLE_INTERSTITIAL.
+            value=AdsStyle[AdsID];
         } catch (Throwable t) {
      
         }
