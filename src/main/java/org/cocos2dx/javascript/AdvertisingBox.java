@@ -14,8 +14,8 @@ public class AdvertisingBox
     static int AdsID = 0;
     public static int AdsState = 0;
     /**
-     * Indexed by AdsID in showAds and getAdsStyle, so valid ids are 0 to 10; any other id throws inside the posted
-     * runnable on the main thread.
+     * Indexed by AdsID in showAds and getAdsStyle, so valid ids are 0 to 10; any other id throws
+     * inside showAds' posted runnable on the main thread.
      */
     public static int[] AdsStyle = new int[] { STYLE_VIDEO, STYLE_VIDEO, STYLE_VIDEO, STYLE_VIDEO, STYLE_VIDEO, STYLE_INTERSTITIAL, STYLE_INTERSTITIAL, STYLE_INTERSTITIAL, STYLE_VIDEO, STYLE_VIDEO, STYLE_VIDEO };
     
