@@ -6,6 +6,11 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,26 +54,26 @@ public class InstallReferrerTracker {
         // once saved, later calls do nothing here.
         if (TextUtils.isEmpty(referrer)) {
             try {
-                final com.c.a.a.a_2 referrerClient = com.c.a.a.a_2.a(appContext).a();
-                referrerClient.a(new com.c.a.a.c_2() {
+                final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(appContext).build();
+                referrerClient.startConnection(new InstallReferrerStateListener() {
                     @Override
-                    public void a() {
+                    public void onInstallReferrerServiceDisconnected() {
                     }
 
                     @Override
-                    public void a(int responseCode) {
-                        // Only code 0 is handled. Other codes store nothing, so the next call
+                    public void onInstallReferrerSetupFinished(int responseCode) {
+                        // Only OK is handled. Other codes store nothing, so the next call
                         // queries again.
                         switch (responseCode) {
-                            case 0:
+                            case InstallReferrerResponse.OK:
                                 try {
-                                    com.c.a.a.d_2 response = referrerClient.c();
+                                    ReferrerDetails response = referrerClient.getInstallReferrer();
                                     if (response != null) {
                                         // Saved before isNonOrganicInstall runs, because that
                                         // check reads the value back from the preferences, and
                                         // apply() updates the in-memory preferences at once.
                                         saveReferrerDetails(appContext, response);
-                                        reportReferrerOk(appContext, response.a());
+                                        reportReferrerOk(appContext, response.getInstallReferrer());
                                         if (isNonOrganicInstall())
                                             EventLogger.logEvent2("promotion_yes");
                                         else
@@ -83,7 +88,7 @@ public class InstallReferrerTracker {
                                 break;
                         }
                         // Ended for every code and after an exception, so no binding stays open.
-                        referrerClient.b();
+                        referrerClient.endConnection();
                     }
                 });
             } catch (Exception e) {
@@ -116,12 +121,12 @@ public class InstallReferrerTracker {
         getPrefs(context).edit().putString("referrer", referrer).apply();
     }
 
-    private static void saveReferrerDetails(Context context, com.c.a.a.d_2 details) {
+    private static void saveReferrerDetails(Context context, ReferrerDetails details) {
         if (details != null) {
             getPrefs(context).edit()
-                    .putString("install_referrer", details.a())
-                    .putLong("referrer_click_timestamp_seconds", details.b() * 1000L)
-                    .putLong("install_begin_timestamp_seconds", details.c() * 1000L)
+                    .putString("install_referrer", details.getInstallReferrer())
+                    .putLong("referrer_click_timestamp_seconds", details.getReferrerClickTimestampSeconds() * 1000L)
+                    .putLong("install_begin_timestamp_seconds", details.getInstallBeginTimestampSeconds() * 1000L)
                     .apply();
         }
     }

@@ -6,11 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 
-import com.c.a.a.a_2;
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -40,18 +47,40 @@ public class InstallReferrerTrackerTest {
         cached.set(null, null);
     }
 
-    /** The Play Store's side and the debug file outlive a test: the next app start must not see them. */
+    /** Plays the Play Store's referrer service, which the install-referrer library binds to. */
+    private static void playStoreReferrer(String referrer, long clickSeconds, long installBeginSeconds) {
+        ComponentName service = new ComponentName("com.android.vending",
+                "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        ResolveInfo resolved = new ResolveInfo();
+        resolved.serviceInfo = new ServiceInfo();
+        resolved.serviceInfo.packageName = service.getPackageName();
+        resolved.serviceInfo.name = service.getClassName();
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(
+                new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(service), resolved);
+        shadowOf((Application) app()).setComponentNameAndServiceForBindService(service, new IGetInstallReferrerService.Stub() {
+            @Override
+            public Bundle getInstallReferrer(Bundle request) {
+                Bundle details = new Bundle();
+                details.putString("install_referrer", referrer);
+                details.putLong("referrer_click_timestamp_seconds", clickSeconds);
+                details.putLong("install_begin_timestamp_seconds", installBeginSeconds);
+                return details;
+            }
+        });
+    }
+
+    /** The debug file outlives a test: the next app start must not see it. */
     @After
-    public void forgetPlayStoreReferrer() {
-        a_2.setPlayStoreReferrer(null, 0, 0);
+    public void deleteDebugFile() {
         new File(Environment.getExternalStorageDirectory(), "sdk_debug_param").delete();
     }
 
     @Test
     public void playStoreReferrerIsStoredAndReported() throws Exception {
         playStore(80837300);
-        a_2.setPlayStoreReferrer("utm_source=google&gclid=x&campaignid=7", 100, 200);
+        playStoreReferrer("utm_source=google&gclid=x&campaignid=7", 100, 200);
         InstallReferrerTracker.trackInstallReferrer(app());
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(logged("FirebaseAnalytics", "install_referrer_ok"));
         assertTrue(logged("FirebaseAnalytics", "keys=campaignid;gclid;utm_source"));
@@ -62,8 +91,9 @@ public class InstallReferrerTrackerTest {
     @Test
     public void oldPlayStoreIsAVersionFailure() throws Exception {
         playStore(80837299);
-        a_2.setPlayStoreReferrer("campaignid=7", 1, 2);
+        playStoreReferrer("campaignid=7", 1, 2);
         InstallReferrerTracker.trackInstallReferrer(app());
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(logged("FirebaseAnalytics", "install_referrer_fail_version Bundle[{version=80837299}]"));
         assertFalse(logged("FirebaseAnalytics", "install_referrer_ok"));
