@@ -3,8 +3,8 @@ package os.sdk.usersource.usersourcesdk.AppsFlyer;
 import android.app.Application;
 import android.content.Context;
 
-import com.appsflyer.h;
-import com.appsflyer.j;
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,9 +47,9 @@ public class AppsFlyerProxy {
 		}
 	}
 
-	private  h conversionDataListener= new h() {
+	private  AppsFlyerConversionListener conversionDataListener= new AppsFlyerConversionListener() {
 		@Override
-		public void a(String channel) {
+		public void onInstallConversionFailure(String channel) {
 			// Cached non-organic data is reported as success with status 1. The failure callback
 			// is then suppressed, but the fail event is still sent.
 			if(CacheStore.isCacheReady(mContext)){
@@ -65,7 +65,7 @@ public class AppsFlyerProxy {
 			Map<String,Object> data=new HashMap<>();
 			data.put("af_fail",channel);
 			Logger.log(TAG, "gameName--fail------>" + gameName + "_af_fail");
-			j.c().a(mContext,gameName+ "_af_fail" ,data);
+			AppsFlyerLib.getInstance().trackEvent(mContext,gameName+ "_af_fail" ,data);
 
 			// isGetCache is only ever set to true, so once cache is used the instance stays on the
 			// cache path.
@@ -75,7 +75,7 @@ public class AppsFlyerProxy {
 		}
 
 		@Override
-		public void a(Map<String, String> conversionData) {
+		public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
 			// Null or empty data returns before any callback or event.
 			if(conversionData==null||conversionData.isEmpty()){
 				return;
@@ -117,7 +117,7 @@ public class AppsFlyerProxy {
 			data.put("af_success",channel);
 			Logger.log(TAG, "af_succ------>" + gameName + "_af_succ");
 			// With the default name the event is "quizmania_af_succ".
-			j.c().a(mContext,gameName+ "_af_succ" ,data);
+			AppsFlyerLib.getInstance().trackEvent(mContext,gameName+ "_af_succ" ,data);
 
 			if(!isGetCache) {
 				returnListener.onAppsFlyerReturnSuccess(conversionData);
@@ -125,11 +125,11 @@ public class AppsFlyerProxy {
 		}
 
 		@Override
-		public void b(String channel) {
+		public void onAttributionFailure(String channel) {
 		}
 
 		@Override
-		public void b(Map<String, String> conversionData) {
+		public void onAppOpenAttribution(Map<String, String> conversionData) {
 		}
 	};
 
@@ -137,10 +137,10 @@ public class AppsFlyerProxy {
 		mContext=application.getApplicationContext();
 		// Must be set before the listener fires, because the event names are built from gameName.
 		this.gameName=gameName;
-		j.c().a(appsFyerKey, conversionDataListener, application);
-		j.c().a(application);
+		AppsFlyerLib.getInstance().init(appsFyerKey, conversionDataListener, application);
+		AppsFlyerLib.getInstance().startTracking(application);
 
-		j.c().a(mContext, conversionDataListener);
+		AppsFlyerLib.getInstance().registerConversionListener(mContext, conversionDataListener);
 	}
 
 

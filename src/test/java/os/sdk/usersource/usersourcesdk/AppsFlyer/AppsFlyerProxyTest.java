@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.appsflyer.j;
+import com.appsflyer.AppsFlyerLib;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,21 +31,21 @@ public class AppsFlyerProxyTest {
 
     @Test
     public void conversionReachesTheAppAndNonOrganicDataIsCached() {
-        j.sendConversionFailure("timeout");
+        AppsFlyerLib.sendConversionFailure("timeout");
         assertTrue(logged("myAppsFlyer", "failure--->timeout"));
         assertTrue(logged("AppsFlyer", "quizmania_af_fail {af_fail=timeout}"));
 
-        j.sendConversionData(data("Organic"));
+        AppsFlyerLib.sendConversionData(data("Organic"));
         assertTrue(logged("myAppsFlyer", "status--->0"));
         assertTrue(logged("AppsFlyer", "quizmania_af_succ"));
         assertFalse(CacheStore.isCacheReady(CustomApplicationClass.context));
 
-        j.sendConversionData(data("Non-organic"));
+        AppsFlyerLib.sendConversionData(data("Non-organic"));
         assertTrue(logged("myAppsFlyer", "status--->1"));
         assertEquals(data("Non-organic"), CacheStore.getCacheHashMapData(CustomApplicationClass.context));
 
         ShadowLog.clear();
-        j.sendConversionFailure("timeout");
+        AppsFlyerLib.sendConversionFailure("timeout");
         assertTrue(logged("myAppsFlyer", "success--->" + CacheStore.getCacheHashMapData(CustomApplicationClass.context)));
         assertTrue(logged("myAppsFlyer", "status--->1"));
         assertFalse(logged("myAppsFlyer", "failure--->"));
@@ -54,7 +54,7 @@ public class AppsFlyerProxyTest {
 
     @Test
     public void emptyDataDoesNothing() {
-        j.sendConversionData(new HashMap<>());
+        AppsFlyerLib.sendConversionData(new HashMap<>());
         assertTrue(ShadowLog.getLogsForTag("myAppsFlyer").isEmpty());
         assertFalse(logged("AppsFlyer", "_af_"));
     }

@@ -11,47 +11,44 @@ import android.util.Log;
 
 import java.util.Map;
 
-public class j {
+public class AppsFlyerLib {
 
-    private static final j instance = new j();
+    private static final AppsFlyerLib instance = new AppsFlyerLib();
 
-    private h listener;
+    private AppsFlyerConversionListener listener;
 
-    public static j c() {
+    public static AppsFlyerLib getInstance() {
         return instance;
     }
 
-    /** init */
-    public j a(String devKey, h conversionListener, Application application) {
+    public AppsFlyerLib init(String devKey, AppsFlyerConversionListener conversionListener, Context context) {
         this.listener = conversionListener;
         return this;
     }
 
-    /** start */
-    public void a(Application application) {
+    public void startTracking(Application application) {
     }
 
-    /** registers the conversion listener; the last one given is kept */
-    public void a(Context context, h conversionListener) {
+    /** The last listener given is kept. */
+    public void registerConversionListener(Context context, AppsFlyerConversionListener conversionListener) {
         this.listener = conversionListener;
     }
 
-    /** records an in-app event */
-    public void a(Context context, String eventName, Map<String, Object> eventValues) {
+    public void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {
         Log.i("AppsFlyer", eventName + " " + eventValues);
     }
 
     /** Plays the servers' side: the install's conversion data. */
     public static void sendConversionData(Map<String, String> conversionData) {
         if (instance.listener != null) {
-            instance.listener.a(conversionData);
+            instance.listener.onInstallConversionDataLoaded(conversionData);
         }
     }
 
     /** Plays the servers' side: the conversion data could not be had. */
     public static void sendConversionFailure(String error) {
         if (instance.listener != null) {
-            instance.listener.a(error);
+            instance.listener.onInstallConversionFailure(error);
         }
     }
 }
