@@ -16,8 +16,8 @@ public class EventLogger {
     private static Object firebaseAnalytics;
     private static Object facebookLogger;
 
-    static public void logEvent2(String name) {
-        logEventWithParams(name, (Map<String, Object>) null);
+    static public void logEvent(String name) {
+        logEventWithParams(name, null);
     }
 
     /**
@@ -28,15 +28,12 @@ public class EventLogger {
     static public void logEventWithParams(String name, Map<String, Object> params) {
         Context context = CustomApplicationClass.context;
         // log to firebase
-        boolean success = false;
         Bundle bundle = null;
         Object firebaseAnalytics = getFirebaseAnalytics(context);
         if (firebaseAnalytics != null && !(firebaseAnalytics instanceof NoOpLogger)) {
             try {
                 FirebaseAnalytics firebaseLogger = (FirebaseAnalytics) firebaseAnalytics;
-                if (!success) {
-                    bundle = toBundle(params);
-                }
+                bundle = toBundle(params);
                 firebaseLogger.logEvent(name, bundle);
             } catch (Throwable th) {
             }

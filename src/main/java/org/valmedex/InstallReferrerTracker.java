@@ -75,9 +75,9 @@ public class InstallReferrerTracker {
                                         saveReferrerDetails(appContext, response);
                                         reportReferrerOk(appContext, response.getInstallReferrer());
                                         if (isNonOrganicInstall())
-                                            EventLogger.logEvent2("promotion_yes");
+                                            EventLogger.logEvent("promotion_yes");
                                         else
-                                            EventLogger.logEvent2("promotion_no");
+                                            EventLogger.logEvent("promotion_no");
                                     } else {
                                         reportReferrerFail(appContext, "empty");
                                     }

@@ -159,7 +159,7 @@ public class MoPubAdManager {
             lastRewardedLoadTime = System.currentTimeMillis();
             rewardedIdle = false;
             MoPubRewardedVideos.loadRewardedVideo("YOUR_REWARDED_AD_UNIT_ID");
-            EventLogger.logEvent2("ad_inner_video_load");
+            EventLogger.logEvent("ad_inner_video_load");
         }
     }
 
@@ -167,7 +167,7 @@ public class MoPubAdManager {
         MoPubRewardedVideos.setRewardedVideoListener(new MoPubRewardedVideoListener() {
             @Override
             public void onRewardedVideoLoadSuccess(@NonNull String adUnitId) {
-                EventLogger.logEvent2("ad_inner_video_loaded");
+                EventLogger.logEvent("ad_inner_video_loaded");
                 rewardedIdle = true;
             }
 
@@ -183,7 +183,7 @@ public class MoPubAdManager {
             @Override
             public void onRewardedVideoStarted(@NonNull String adUnitId) {
                 rewardCompleted = false;
-                EventLogger.logEvent2("ad_inner_video_play_start");
+                EventLogger.logEvent("ad_inner_video_play_start");
             }
 
             @Override
@@ -195,12 +195,12 @@ public class MoPubAdManager {
 
             @Override
             public void onRewardedVideoClicked(@NonNull String adUnitId) {
-                EventLogger.logEvent2("ad_inner_video_click");
+                EventLogger.logEvent("ad_inner_video_click");
             }
 
             @Override
             public void onRewardedVideoClosed(@NonNull String adUnitId) {
-                EventLogger.logEvent2("ad_inner_video_close");
+                EventLogger.logEvent("ad_inner_video_close");
                 // State 1 is set only when onRewardedVideoCompleted fired for this playback.
                 if (rewardCompleted) {
                     AdvertisingBox.setAdsState(1);
@@ -214,7 +214,7 @@ public class MoPubAdManager {
 
             @Override
             public void onRewardedVideoCompleted(@NonNull Set<String> adUnitIds, @NonNull MoPubReward reward) {
-                EventLogger.logEvent2("ad_inner_video_completed");
+                EventLogger.logEvent("ad_inner_video_completed");
                 rewardCompleted = true;
             }
         });
@@ -294,7 +294,7 @@ public class MoPubAdManager {
             interstitialIdle = false;
             lastInterstitialLoadTime = System.currentTimeMillis();
             interstitial.load();
-            EventLogger.logEvent2("ad_inner_int_load");
+            EventLogger.logEvent("ad_inner_int_load");
         }
     }
 
