@@ -58,7 +58,7 @@ public class AppsFlyerProxy {
 				returnListener.onAppsFlyerReturnSuccess(cacheData);
 				returnListener.onAppsFlyerReturnStatus(1);
 				for(String s:cacheData.keySet()){
-					Logger.log("AppsFlyer_4.8.20", "Cache cacheData.toString()--->" + s.toString() + "-----cacheData.gettoString()--->" + cacheData.get(s));
+					Logger.log("AppsFlyer_4.8.20", "Cache cacheData.toString()--->" + s + "-----cacheData.gettoString()--->" + cacheData.get(s));
 				}
 			}
 
@@ -88,7 +88,7 @@ public class AppsFlyerProxy {
 				returnListener.onAppsFlyerReturnSuccess(cacheData);
 				returnListener.onAppsFlyerReturnStatus(1);
 				for(String s:cacheData.keySet()){
-					Logger.log("AppsFlyer_4.8.20", "Cache cacheData.toString()--->" + s.toString() + "-----cacheData.gettoString()--->" + cacheData.get(s));
+					Logger.log("AppsFlyer_4.8.20", "Cache cacheData.toString()--->" + s + "-----cacheData.gettoString()--->" + cacheData.get(s));
 				}
 			}
 			//打印搜集的信息

@@ -43,9 +43,8 @@ public class CacheStore {
 			return null;
 		}else{
 			Logger.log("SharePreferencesProxy", "Cache getCacheHashMapData--------json---->" + json);
-			Map<String,String> map=null;
-			BuyChannelParams buyChannelParams=(BuyChannelParams) new Gson().fromJson(new JsonParser().parse(json).getAsJsonObject(),BuyChannelParams.class);
-			map=new HashMap<String,String>();
+			BuyChannelParams buyChannelParams=new Gson().fromJson(new JsonParser().parse(json).getAsJsonObject(),BuyChannelParams.class);
+			Map<String,String> map=new HashMap<String,String>();
 			// Map keys are BuyChannelParams field names, not the stored JSON keys. Each value is
 			// cast to String, and only IllegalAccessException is caught.
 			Field[] fields=buyChannelParams.getClass().getDeclaredFields();
@@ -53,7 +52,7 @@ public class CacheStore {
 				f.setAccessible(true);
 				try {
 					map.put(f.getName(),(String)f.get(buyChannelParams));
-					Logger.log("SharePreferencesProxy", "Cache getCacheHashMapData----->field.getName()------->"+f.getName()+"--------field.get(buyChannelParams)----->"+ (String)f.get(buyChannelParams));
+					Logger.log("SharePreferencesProxy", "Cache getCacheHashMapData----->field.getName()------->"+f.getName()+"--------field.get(buyChannelParams)----->"+ f.get(buyChannelParams));
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				}
@@ -87,10 +86,10 @@ public class CacheStore {
 	public static boolean isCacheReady(Context context) {
 		// 打开Preferences
 		SharedPreferences prefs = getPrefs(context, "af_sp", Context.MODE_PRIVATE);
-		int str_af_status = prefs.getInt("af_status", 0);
-		Logger.log("AppsFlyer_4.8.20", "Cache isGetCache--------str_af_status------->" +  str_af_status);
+		int afStatus = prefs.getInt("af_status", 0);
+		Logger.log("AppsFlyer_4.8.20", "Cache isGetCache--------str_af_status------->" +  afStatus);
 		// Becomes 1 only after putHashMapData stores a map; the default is 0.
-		return str_af_status==1;
+		return afStatus==1;
 
 	}
 
