@@ -201,14 +201,14 @@ public class MoPubAdManager {
             @Override
             public void onRewardedVideoClosed(@NonNull String adUnitId) {
                 EventLogger.logEvent("ad_inner_video_close");
-                // State 1 is set only when onRewardedVideoCompleted fired for this playback.
+                // STATE_SUCCEEDED is set only when onRewardedVideoCompleted fired for this playback.
                 if (rewardCompleted) {
-                    AdvertisingBox.setAdsState(1);
+                    AdvertisingBox.setAdsState(AdvertisingBox.STATE_SUCCEEDED);
                 }
-                // This check runs whether or not the video completed; state 3 is set whenever
-                // callbackAds() does not return 1.
-                if (AdvertisingBox.callbackAds() != 1) {
-                    AdvertisingBox.setAdsState(3);
+                // This check runs whether or not the video completed; STATE_CLOSED is set whenever
+                // callbackAds() does not return STATE_SUCCEEDED.
+                if (AdvertisingBox.callbackAds() != AdvertisingBox.STATE_SUCCEEDED) {
+                    AdvertisingBox.setAdsState(AdvertisingBox.STATE_CLOSED);
                 }
             }
 

@@ -24,9 +24,9 @@ public class AdvertisingBox
     private final int SUCCESS = 1;
 
     static final int STATE_READY = 0;
-    static final int STATE_SUCCEEDED = 1;
+    public static final int STATE_SUCCEEDED = 1;
     static final int STATE_FAILED = 2;
-    static final int STATE_CLOSED = 3;
+    public static final int STATE_CLOSED = 3;
     static final int STATE_ERROR = 4;
     static final int STATE_STAR = 5;
 
